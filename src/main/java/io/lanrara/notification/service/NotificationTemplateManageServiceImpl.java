@@ -116,7 +116,8 @@ public class NotificationTemplateManageServiceImpl implements NotificationTempla
                 return ResponseHelper.result(erh.getResult());
             }
             
-            return ResponseHelper.result(new NotificationTemplateResult(title, content, template.getSimpleAttributes()));
+            return ResponseHelper.result(new NotificationTemplateResult(title, content,
+                    template == null ? null : template.getSimpleAttributes()));
         }
         catch (Exception e)
         {

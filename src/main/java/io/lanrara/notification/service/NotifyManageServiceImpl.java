@@ -118,6 +118,7 @@ public class NotifyManageServiceImpl implements NotifyManageService {
 
                     if (provider == null) {
                         provider = NotificationProvider.create(request);
+                        provider.setTenantAlias(tenantAlias);
                     } else {
                         provider.update(request);
                     }

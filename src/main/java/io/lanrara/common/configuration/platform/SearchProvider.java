@@ -1,0 +1,6 @@
+package io.lanrara.common.configuration.platform;
+
+public enum SearchProvider
+{
+    JPA, HIBERNATE
+}

@@ -1,0 +1,11 @@
+package io.lanrara.common.persistence.domain.type;
+
+public enum NotificationType
+{
+    EMAIL;
+    
+    public String getType()
+    {
+        return name().toLowerCase();
+    }
+}

@@ -1,0 +1,11 @@
+package io.lanrara.notification.service.type;
+
+public enum NotificationTemplateType
+{
+    DEFAULT, CUSTOM;
+    
+    public String getType()
+    {
+        return name().toLowerCase();
+    }
+}
