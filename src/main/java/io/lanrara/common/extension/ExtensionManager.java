@@ -10,18 +10,11 @@ import org.springframework.beans.factory.ObjectProvider;
  */
 public class ExtensionManager<T extends ExtensionHandler>
 {
-    private final Class<T> handlerType;
-    private final ObjectProvider<T> handlers;
+    private final T proxy;
     
     public ExtensionManager(Class<T> handlerType, ObjectProvider<T> handlers)
     {
-        this.handlerType = handlerType;
-        this.handlers = handlers;
-    }
-    
-    public T getProxy()
-    {
-        return handlerType.cast(Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[]{handlerType},
+        this.proxy = handlerType.cast(Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[]{handlerType},
                 (proxy, method, args) ->
                 {
                     for(T handler : handlers.orderedStream().toList())
@@ -36,5 +29,10 @@ public class ExtensionManager<T extends ExtensionHandler>
                     
                     return ExtensionResultStatusType.NOT_HANDLED;
                 }));
+    }
+    
+    public T getProxy()
+    {
+        return proxy;
     }
 }

@@ -94,11 +94,13 @@ public class NotificationTemplateManageServiceImpl implements NotificationTempla
 
             String title = null;
             String content = null;
+            Map<String, String> attributes = null;
             // When no template is found, title and content stay null and no message key is set.
             if (template != null)
             {
                 title = template.getTitle();
                 content = template.getSourceCode();
+                attributes = template.getSimpleAttributes();
                 // The message key is set before the extension runs, so handlers see the template's
                 // external id on the request.
                 request.withMessageKey(template.getExternalId());
@@ -116,8 +118,7 @@ public class NotificationTemplateManageServiceImpl implements NotificationTempla
                 return ResponseHelper.result(erh.getResult());
             }
             
-            return ResponseHelper.result(new NotificationTemplateResult(title, content,
-                    template == null ? null : template.getSimpleAttributes()));
+            return ResponseHelper.result(new NotificationTemplateResult(title, content, attributes));
         }
         catch (Exception e)
         {
