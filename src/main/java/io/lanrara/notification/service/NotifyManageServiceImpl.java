@@ -86,7 +86,7 @@ public class NotifyManageServiceImpl implements NotifyManageService {
             for (NotificationProvider provider : CollectionUtils.emptyIfNull(providers)) {
                 result.addListItem(NotificationServiceHelper.build(provider));
             }
-            searchForm.setTotalCount(providers.size());
+            searchForm.setTotalCount(CollectionUtils.size(providers));
         } catch (Exception e) {
             result.setError(new ErrorDTO(e));
         }
