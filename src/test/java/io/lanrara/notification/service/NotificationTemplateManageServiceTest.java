@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.lanrara.common.configuration.platform.DataProviderConfig;
 import io.lanrara.common.configuration.platform.SearchProvider;
+import io.lanrara.common.extension.ExtensionResultHolder;
 import io.lanrara.common.extension.ExtensionResultStatusType;
 import io.lanrara.common.persistence.domain.type.NotificationType;
 import io.lanrara.common.web.request.data.SearchForm;
@@ -69,7 +70,7 @@ class NotificationTemplateManageServiceTest
         }
         
         private static ExtensionResultStatusType handle(ParseNotificationTemplateRequest request,
-                io.lanrara.common.extension.ExtensionResultHolder<NotificationTemplateResult> resultHolder, String title)
+                ExtensionResultHolder<NotificationTemplateResult> resultHolder, String title)
         {
             if(!"extension".equals(request.getCustomAlias()))
             {
