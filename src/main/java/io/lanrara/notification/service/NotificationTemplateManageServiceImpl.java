@@ -23,7 +23,6 @@ import io.lanrara.notification.data.UpdateNotificationTemplateForm;
 import io.lanrara.notification.domain.NotificationTemplate;
 import io.lanrara.notification.service.exception.NotificationTemplateErrorType;
 import io.lanrara.notification.service.exception.NotificationTemplateException;
-import io.lanrara.notification.service.extension.ParseTemplateExtensionHandler;
 import io.lanrara.notification.service.extension.ParseTemplateExtensionManager;
 import io.lanrara.notification.service.type.NotificationTemplateType;
 
@@ -110,7 +109,7 @@ public class NotificationTemplateManageServiceImpl implements NotificationTempla
             ExtensionResultHolder<NotificationTemplateResult> erh = new ExtensionResultHolder<>();
             // Handlers write their result into erh and report through the returned status whether
             // they acted.
-            var status = ((ParseTemplateExtensionHandler) extensionManager.getProxy()).generateNotificationTemplateResult(request, erh);
+            var status = extensionManager.getProxy().generateNotificationTemplateResult(request, erh);
 
             // 등록된 extension Point를 처리한 경우. 그대로 return
             if(!status.equals(ExtensionResultStatusType.NOT_HANDLED) && erh.getResult() != null)
@@ -132,7 +131,7 @@ public class NotificationTemplateManageServiceImpl implements NotificationTempla
      */
     protected NotificationTemplateDTO build(NotificationTemplate template, boolean list)
     {
-        NotificationTemplateDTO dto = (NotificationTemplateDTO) new NotificationTemplateDTO().withId(template.getId())
+        NotificationTemplateDTO dto = new NotificationTemplateDTO().withId(template.getId())
                 .withName(template.getName())
                 .withExternalId(template.getExternalId())
                 .withTenantAlias(template.getTenantAlias())
