@@ -26,7 +26,6 @@ import io.lanrara.notification.service.exception.NotificationTemplateException;
 import io.lanrara.notification.service.extension.ParseTemplateExtensionManager;
 import io.lanrara.notification.service.type.NotificationTemplateType;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -67,12 +66,6 @@ public class NotificationTemplateManageServiceImpl implements NotificationTempla
     {
         try
         {
-            request.getModelMap();
-
-            Map<String, Object> templateResolutionAttributes = new HashMap<>();
-            templateResolutionAttributes.put("request", request);
-            request.getClassPathTemplatePath();
-
             String tenantAlias = request.getTenantAlias();
             NotificationType notificationType = request.getNotificationType();
             NotificationTemplateType notificationTemplateType = request.getNotificationTemplateType();
@@ -216,8 +209,7 @@ public class NotificationTemplateManageServiceImpl implements NotificationTempla
             throw new NotificationTemplateException(NotificationTemplateErrorType.TEMPLATE_NOT_FOUND);
         }
     
-        NotificationTemplate template = optional.get();
-        return template;
+        return optional.get();
     }
     
     @Override
