@@ -107,10 +107,8 @@ public class NotificationTemplateServiceImpl implements NotificationTemplateServ
     public NotificationTemplate findNotificationTemplate(String tenantAlias, NotificationType notificationType,
             NotificationTemplateType notificationTemplateType)
     {
-        NotificationTemplate template = dao.getTemplateRepository()
+        return dao.getTemplateRepository()
                 .findNotificationTemplate(tenantAlias, notificationType, notificationTemplateType);
-        
-        return template;
     }
     
     @Override
@@ -118,10 +116,8 @@ public class NotificationTemplateServiceImpl implements NotificationTemplateServ
     public NotificationTemplate findNotificationTemplateUsingCustomAlias(String tenantAlias,
             NotificationType notificationType, NotificationTemplateType notificationTemplateType, String customAlias)
     {
-        NotificationTemplate template = dao.getTemplateRepository()
+        return dao.getTemplateRepository()
                 .findNotificationTemplate(tenantAlias, notificationType, notificationTemplateType, customAlias);
-        
-        return template;
     }
     
 }

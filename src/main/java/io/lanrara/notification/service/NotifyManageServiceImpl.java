@@ -154,8 +154,6 @@ public class NotifyManageServiceImpl implements NotifyManageService {
         ResponseData<Boolean> result;
         try {
             NotificationProvider provider = getNotificationProvider(notificationQueue);
-            boolean tempResult = (provider != null);
-
             if (provider != null) {
                 notifyAsyncProvider.sendAsync(provider, notificationQueue);
             } else {
@@ -165,7 +163,7 @@ public class NotifyManageServiceImpl implements NotifyManageService {
                 log.warn("등록된 NotificationProvider 가 없습니다. 메시지 전송 요청을 처리할 수 없습니다.");
                 log.warn(notificationQueue.toString());
             }
-            result = ResponseHelper.result(tempResult);
+            result = ResponseHelper.result(provider != null);
         } catch (Exception e) {
             result = ResponseHelper.result(e);
         }
